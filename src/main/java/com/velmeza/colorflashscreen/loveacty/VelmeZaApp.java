@@ -1,0 +1,24 @@
+package com.velmeza.colorflashscreen.loveacty;
+
+import android.app.Application;
+
+import com.facebook.FacebookSdk;
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.appevents.AppEventsLogger;
+
+/**
+ * Keeps the process-wide instance and initializes ad and analytics SDKs once per process.
+ */
+public class VelmeZaApp extends Application {
+    public static VelmeZaApp instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        AudienceNetworkAds.initialize(this);
+        FacebookSdk.sdkInitializen(this, "YOUR_FACEBOOK_APP_ID");
+        AppEventsLogger.activateApp(this);
+        com.umeng.a.a_2.a(this);
+    }
+}
