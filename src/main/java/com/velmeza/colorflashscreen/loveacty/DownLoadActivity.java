@@ -28,7 +28,7 @@ import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.velmeza.colorflashscreen.R;
 import com.velmeza.colorflashscreen.b.CryptoUtil;
-import com.velmeza.colorflashscreen.util.DownloadTask;
+import com.velmeza.colorflashscreen.b.FileCallback;
 import com.velmeza.colorflashscreen.b.FileStorage;
 import com.velmeza.colorflashscreen.b.NetworkUtil;
 import com.velmeza.colorflashscreen.b.PreferencesUtil;
@@ -181,7 +181,7 @@ public class DownLoadActivity extends FragmentActivity {
 
         // The listener lives on the FileStorage singleton. Setting it replaces any listener set
         // before.
-        FileStorage.getInstance().progressListener = new FileStorage.ProgressListener() {
+        FileStorage.getInstance().listener = new FileStorage.ProgressListener() {
             @Override
             public void onStart() {
                 progressBar.setProgress(0);
@@ -210,7 +210,7 @@ public class DownLoadActivity extends FragmentActivity {
         String endPath = getIntent().getStringExtra("fullEnPath");
         String fileName = getIntent().getStringExtra("videoFileName");
         // Target folder and file name come from the "fullEnPath" and "videoFileName" extras.
-        DownloadTask downloadTask = new DownloadTask(storage, endPath, fileName);
+        FileCallback downloadTask = new FileCallback(storage, endPath, fileName);
         ((GetRequest) HttpClient.get(url).tag(DownLoadActivity.this)).execute(downloadTask);
 
         closeButton.setOnClickListener(new View.OnClickListener() {

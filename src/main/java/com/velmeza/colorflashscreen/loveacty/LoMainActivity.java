@@ -168,7 +168,7 @@ public class LoMainActivity extends AppCompatActivity implements View.OnClickLis
                 // from it.
                 intent.putExtra("videourl", itemList.get(pos).videoUrl);
                 intent.putExtra("photourl", itemList.get(pos).photoUrl);
-                intent.putExtra("phototext", itemList.get(pos).photoText);
+                intent.putExtra("phototext", itemList.get(pos).phoneText);
                 intent.putExtra("videotype", "videourl");
                 // The child activity starts first, and the interstitial is then shown over it if
                 // one is ready.
@@ -269,26 +269,27 @@ public class LoMainActivity extends AppCompatActivity implements View.OnClickLis
 
 
                                 VideoRepository photoRepository = VideoRepository.getInstance();
-                                // nextInt(8) yields 0..7, so presets must hold at least 8 entries.
+                                // nextInt(8) yields 0..7, so videos must hold at least 8 entries.
                                 // Photo and text use independent indices, so any picture can pair
                                 // with any text.
                                 int photoIndex = new Random().nextInt(8);
                                 // build the preset list on first use
-                                if (photoRepository.presets == null || photoRepository.presets.size() <= 0) {
-                                    photoRepository.presets = photoRepository.createPresets();
+                                if (photoRepository.videos == null || photoRepository.videos.size() <= 0) {
+                                    photoRepository.videos = photoRepository.loadDefaultVideos();
                                 }
-                                int photoRe = photoRepository.presets.get(photoIndex).photoRes;
+                                int photoRe = photoRepository.videos.get(photoIndex).imageRes;
                                 VideoRepository textRepository = VideoRepository.getInstance();
                                 int textIndex = new Random().nextInt(8);
-                                if (textRepository.presets == null || textRepository.presets.size() <= 0) {
-                                    textRepository.presets = textRepository.createPresets();
+                                if (textRepository.videos == null || textRepository.videos.size() <= 0) {
+                                    textRepository.videos = textRepository.loadDefaultVideos();
                                 }
-                                String phoneTextS = textRepository.presets.get(textIndex).phoneText;
+                                String phoneTextS = textRepository.videos.get(textIndex).phoneText;
                                 // itemList is the list the adapter was built on, and clicks read
                                 // items from it by position.
                                 itemList.add(new VideoItem(smallImageUrl,bigImageUrl,videoUrl,photoRe,phoneTextS));
                             }
                         }
+                        adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

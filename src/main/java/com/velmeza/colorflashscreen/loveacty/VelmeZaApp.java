@@ -17,7 +17,8 @@ public class VelmeZaApp extends Application {
         super.onCreate();
         instance = this;
         AudienceNetworkAds.initialize(this);
-        FacebookSdk.sdkInitializen(this, "YOUR_FACEBOOK_APP_ID");
+        FacebookSdk.setApplicationId("YOUR_FACEBOOK_APP_ID");
+        FacebookSdk.sdkInitialize(this);
         AppEventsLogger.activateApp(this);
         com.umeng.a.a_2.a(this);
     }
