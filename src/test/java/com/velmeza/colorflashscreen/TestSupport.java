@@ -14,11 +14,11 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** What several tests share: waiting for worker threads, and a fresh start state. */
-final class TestSupport {
+public final class TestSupport {
     private TestSupport() {}
 
     /** Runs the main looper until done holds, giving worker threads time to post their results. */
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -27,14 +27,14 @@ final class TestSupport {
     }
 
     /** The app keeps one database helper per process; each test is a new install, so it starts without one. */
-    static void resetDatabase() throws Exception {
+    public static void resetDatabase() throws Exception {
         Field instance = VideoDatabaseHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
     }
 
     /** A later launch: the first-launch flag is cleared and the feed is cached. */
-    static void cacheFeed(String json) {
+    public static void cacheFeed(String json) {
         RuntimeEnvironment.getApplication().getSharedPreferences("LoveSharedFlashUtil", Context.MODE_PRIVATE).edit()
                 .putBoolean("velmeza_isFirst", false).putString("velmeza_JsonString", json).commit();
     }
