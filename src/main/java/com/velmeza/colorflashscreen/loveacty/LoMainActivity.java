@@ -74,6 +74,7 @@ public class LoMainActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_lomain);
 
         findViewById(R.id.main_laser_lin).setOnClickListener(this);
+        findViewById(R.id.main_avatar).setOnClickListener(this);
         downloadImage = (ImageView) findViewById(R.id.main_videoxiazai);
         gridView = (LoveGrideView) findViewById(R.id.main_grid);
 
@@ -458,6 +459,13 @@ public class LoMainActivity extends AppCompatActivity implements View.OnClickLis
         switch (view.getId()) {
             case R.id.main_laser_lin:
                 LoMainActivity.this.startActivityForResult(new Intent(LoMainActivity.this, AlreadyDownActivity.class), 10001);
+
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
+                }
+                break;
+            case R.id.main_avatar:
+                LoMainActivity.this.startActivityForResult(new Intent(LoMainActivity.this, AvatarActivity.class), 10001);
 
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
                     interstitialAd.show();
