@@ -21,15 +21,14 @@ public abstract class b<T, R extends b> {
     private final String url;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean cancelled;
-    private Object tag;
 
     protected b(String url) {
         this.url = url;
     }
 
+    /** Requests are cancelled all at once, so the tag is not kept. */
     @SuppressWarnings("unchecked")
     public R tag(Object tag) {
-        this.tag = tag;
         return (R) this;
     }
 

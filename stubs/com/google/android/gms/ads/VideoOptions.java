@@ -1,23 +1,17 @@
 /* Stand-in for Google Mobile Ads (not served here): no ad server is asked; see README. */
 package com.google.android.gms.ads;
 
+/** The blank native ad plays no video, so its options change nothing. */
 public final class VideoOptions {
-    public final boolean startMuted;
-
-    private VideoOptions(boolean startMuted) {
-        this.startMuted = startMuted;
-    }
+    private VideoOptions() {}
 
     public static final class Builder {
-        private boolean startMuted;
-
         public Builder setStartMuted(boolean muted) {
-            startMuted = muted;
             return this;
         }
 
         public VideoOptions build() {
-            return new VideoOptions(startMuted);
+            return new VideoOptions();
         }
     }
 }

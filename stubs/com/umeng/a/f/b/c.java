@@ -3,11 +3,7 @@ package com.umeng.a.f.b;
 
 /** A named stored value; b() reads it. */
 public abstract class c {
-    public final String name;
-
-    public c(String name) {
-        this.name = name;
-    }
+    public c(String name) {}
 
     public abstract String b();
 }
