@@ -143,6 +143,28 @@ public class DownloadFlowTest {
         assertTrue(VideoDatabaseHelper.queryVideos(VideoDatabaseHelper.getDatabase(preview, true)).isEmpty());
     }
 
+    /** Android hands on the result that is set when the activity starts finishing. */
+    public static class ResultAtFinish extends DownLoadActivity {
+        Integer codeAtFinish;
+
+        @Override
+        public void finish() {
+            if (!isFinishing()) {
+                codeAtFinish = shadowOf(this).getResultCode();
+            }
+            super.finish();
+        }
+    }
+
+    @Test
+    public void backOnDownloadScreenReturnsResult1113() {
+        Intent intent = new Intent().putExtra("videourl", base + "/clips/flash.mp4").putExtra("fullEnPath", FileStorage.getDirectory("ColorFlashScreen"))
+                .putExtra("videoFileName", "flash.mp4");
+        ResultAtFinish download = Robolectric.buildActivity(ResultAtFinish.class, intent).setup().get();
+        download.onBackPressed();
+        assertEquals(Integer.valueOf(1113), download.codeAtFinish);
+    }
+
     @Test
     public void duplicateIdKeepsFirstRowAndRowsComeBackInStorageOrder() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();

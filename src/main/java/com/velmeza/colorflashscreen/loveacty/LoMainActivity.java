@@ -258,12 +258,15 @@ public class LoMainActivity extends AppCompatActivity implements View.OnClickLis
                     try {
                         JSONObject jsonObject = new JSONObject(receivedJson);
                         JSONArray jsondataA = jsonObject.optJSONArray("data");
-                        for (int i = 0; i < jsondataA.length(); i++) {
+                        for (int i = 0; jsondataA != null && i < jsondataA.length(); i++) {
                             JSONObject jsonObject1 = jsondataA.optJSONObject(i);
                             JSONArray jsonarray = jsonObject1.optJSONArray("conf");
-                            for (int j = 0; j < jsonarray.length(); j++) {
+                            for (int j = 0; jsonarray != null && j < jsonarray.length(); j++) {
                                 JSONObject jso = jsonarray.optJSONObject(j);
                                 JSONObject mats = jso.optJSONObject("material");
+                                if (mats == null) {
+                                    continue;
+                                }
                                 String smallImageUrl = mats.optString("small_image_url");
                                 String bigImageUrl = mats.optString("big_image_url");
                                 String videoUrl = mats.optString("video_url");

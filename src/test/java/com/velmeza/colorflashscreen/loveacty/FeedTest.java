@@ -90,6 +90,16 @@ public class FeedTest {
     }
 
     @Test
+    public void feedPartsThatAreMissingAreSkipped() throws Exception {
+        LoMainActivity main = Robolectric.buildActivity(LoMainActivity.class).setup().get();
+        GridView grid = main.findViewById(R.id.main_grid);
+        main.messageHandler.sendMessage(Message.obtain(null, 1010, "{\"data\":[{},{\"conf\":[{}," + material(1) + "]}]}"));
+        main.messageHandler.sendMessage(Message.obtain(null, 1010, "{}"));
+        TestSupport.idleUntil(() -> grid.getChildCount() == 1);
+        assertEquals("http://127.0.0.1:9/v1.mp4", ((VideoItem) grid.getAdapter().getItem(0)).videoUrl);
+    }
+
+    @Test
     public void cacheThatIsNotJsonLeavesGridEmpty() throws Exception {
         TestSupport.cacheFeed("not json");
         LoMainActivity main = Robolectric.buildActivity(LoMainActivity.class).setup().get();
