@@ -36,4 +36,9 @@ public final class NativeExpressAdView extends View {
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onAdLoaded());
     }
+
+    /** A load still pending reports nothing after this. */
+    public void destroy() {
+        listener = new AdListener() {};
+    }
 }

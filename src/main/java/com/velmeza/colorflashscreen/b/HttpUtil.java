@@ -12,9 +12,10 @@ public final class HttpUtil {
      * network check throws, so this returns null. Only connecting is limited to 3 seconds.
      */
     public static String fetchText(String urlString) {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setConnectTimeout(3000);
@@ -29,11 +30,16 @@ public final class HttpUtil {
                 outputStream.flush();
             }
             outputStream.close();
+            inputStream.close();
             String content = outputStream.toString("utf-8");
             return content;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 }

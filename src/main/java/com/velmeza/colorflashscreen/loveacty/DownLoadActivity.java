@@ -180,7 +180,7 @@ public class DownLoadActivity extends FragmentActivity {
 
 
         // The listener lives on the FileStorage singleton. Setting it replaces any listener set
-        // before.
+        // before, and onDestroy clears it.
         FileStorage.getInstance().listener = new FileStorage.ProgressListener() {
             @Override
             public void onStart() {
@@ -236,5 +236,9 @@ public class DownLoadActivity extends FragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         HttpClient.getInstance().cancelAll();
+        FileStorage.getInstance().listener = null;
+        if (nativeAdView != null) {
+            nativeAdView.destroy();
+        }
     }
 }
