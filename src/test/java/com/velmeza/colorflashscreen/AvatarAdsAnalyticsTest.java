@@ -12,6 +12,7 @@ import android.util.Base64;
 import android.widget.ImageView;
 
 import com.umeng.a.f.b.s;
+import com.umeng.commonsdk.statistics.internal.PreferenceWrapper;
 import com.velmeza.colorflashscreen.b.CryptoUtil;
 import com.velmeza.colorflashscreen.loveacty.AlreadyDownActivity;
 import com.velmeza.colorflashscreen.loveacty.AvatarActivity;
@@ -68,7 +69,7 @@ public class AvatarAdsAnalyticsTest {
     public void umengValueIsTheStoredStringOrEmpty() {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("", new s(context).b());
-        com.umeng.a.f.c.a_2.a(context).edit().putString("uopdta", "stored-value").commit();
+        PreferenceWrapper.getDefault(context).edit().putString("uopdta", "stored-value").commit();
         assertEquals("stored-value", new s(context).b());
     }
 

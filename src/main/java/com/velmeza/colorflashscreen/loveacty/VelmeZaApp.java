@@ -5,6 +5,7 @@ import android.app.Application;
 import com.facebook.FacebookSdk;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.appevents.AppEventsLogger;
+import com.umeng.commonsdk.UMConfigure;
 
 /**
  * Keeps the process-wide instance and initializes ad and analytics SDKs once per process.
@@ -20,6 +21,7 @@ public class VelmeZaApp extends Application {
         FacebookSdk.setApplicationId("YOUR_FACEBOOK_APP_ID");
         FacebookSdk.sdkInitialize(this);
         AppEventsLogger.activateApp(this);
-        com.umeng.a.a_2.a(this);
+        UMConfigure.preInit(this, "YOUR_UMENG_APPKEY", "default");
+        UMConfigure.init(this, "YOUR_UMENG_APPKEY", "default", UMConfigure.DEVICE_TYPE_PHONE, "");
     }
 }

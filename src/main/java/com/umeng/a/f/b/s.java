@@ -3,6 +3,8 @@ package com.umeng.a.f.b;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.umeng.commonsdk.statistics.internal.PreferenceWrapper;
+
 public final class s
   extends c
 {
@@ -18,7 +20,7 @@ public final class s
   @Override
   public final String b()
   {
-    SharedPreferences preferences = com.umeng.a.f.c.a_2.a(this.d);
+    SharedPreferences preferences = PreferenceWrapper.getDefault(this.d);
     if (preferences != null) {
       // A missing key also yields an empty string, so this method never returns null.
       return preferences.getString("uopdta", "");
