@@ -36,10 +36,6 @@ public final class CryptoUtil
      */
     public static byte[] decryptBase64Des(byte[] encrypted, String key, String vector) {
         try {
-            String osName = System.getProperty("os.name");
-            if (osName != null && !osName.equalsIgnoreCase("sunos")) {
-                osName.equalsIgnoreCase("linux");
-            }
             return desDecrypt(key, Base64.decode(encrypted, Base64.DEFAULT), vector);
         } catch (Exception e) {
             return new byte[0];

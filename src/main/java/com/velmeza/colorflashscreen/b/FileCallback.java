@@ -10,9 +10,9 @@ public final class FileCallback extends com.a.a.c.c
 {  
     final FileStorage storage;
     
-    public FileCallback(FileStorage instance, String url, String path)
+    public FileCallback(FileStorage instance, String folder, String fileName)
     {
-        super(url, path);
+        super(folder, fileName);
         storage = instance;
     }
 
@@ -26,15 +26,13 @@ public final class FileCallback extends com.a.a.c.c
     public final void a(com.a.a.i.c progress)
     {
         super.a(progress);
-        float fraction = progress.f;
-        storage.listener.onProgress(fraction);
+        storage.listener.onProgress(progress.f);
     }
     
     @Override
     public final void a(com.a.a.i.d<File> fileResponse)
     {
         super.a(fileResponse);
-        FileStorage.ProgressListener listener = storage.listener;
     }
 	
 	@Override
@@ -47,6 +45,5 @@ public final class FileCallback extends com.a.a.c.c
 	@Override
 	public final void b() {
 	    super.b();
-	    FileStorage.ProgressListener listener = storage.listener;
 	}
 }

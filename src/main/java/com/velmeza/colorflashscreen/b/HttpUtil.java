@@ -31,8 +31,7 @@ public final class HttpUtil {
             }
             outputStream.close();
             inputStream.close();
-            String content = outputStream.toString("utf-8");
-            return content;
+            return outputStream.toString("utf-8");
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -63,7 +63,6 @@ public class VideoRepository
             
             items.add(item);
         }
-        videos = new ArrayList<>();
         videos = items;
         return items;
     }
