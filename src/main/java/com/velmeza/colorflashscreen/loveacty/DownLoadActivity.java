@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.net.http.HttpClient;
-import com.net.http.request.GetRequest;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -145,18 +144,15 @@ public class DownLoadActivity extends FragmentActivity {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    Context context = DownLoadActivity.this;
-                    ViewGroup adPlaceholder1 =  adPlaceholder;
                     // The load callback can arrive later, so network and placeholder are checked
                     // again here.
-                    if (NetworkUtil.isNetworkAvailable(context) && adPlaceholder1 != null) {
+                    if (NetworkUtil.isNetworkAvailable(context) && adPlaceholder != null) {
                         LayoutInflater inflater = (LayoutInflater) context
                                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         FrameLayout frameLayout =
-                                (FrameLayout) inflater.inflate(R.layout.nativeview_layout, adPlaceholder1, false);
+                                (FrameLayout) inflater.inflate(R.layout.nativeview_layout, adPlaceholder, false);
 
-                        RelativeLayout adPlaceholderNow = (RelativeLayout) adPlaceholder;
-                        adPlaceholderNow.setVisibility(View.VISIBLE);
+                        adPlaceholder.setVisibility(View.VISIBLE);
                         frameLayout.removeAllViews();
 
                         // A view can have only one parent, and addView throws if it is still
@@ -168,8 +164,8 @@ public class DownLoadActivity extends FragmentActivity {
                         frameLayout.addView(nativeAdView);
 
                         // Replace any earlier content so the placeholder holds a single ad.
-                        adPlaceholderNow.removeAllViews();
-                        adPlaceholderNow.addView(frameLayout);
+                        adPlaceholder.removeAllViews();
+                        adPlaceholder.addView(frameLayout);
                     }
                 }
             });
@@ -211,7 +207,7 @@ public class DownLoadActivity extends FragmentActivity {
         String fileName = getIntent().getStringExtra("videoFileName");
         // Target folder and file name come from the "fullEnPath" and "videoFileName" extras.
         FileCallback downloadTask = new FileCallback(storage, endPath, fileName);
-        ((GetRequest) HttpClient.get(url).tag(DownLoadActivity.this)).execute(downloadTask);
+        HttpClient.get(url).tag(DownLoadActivity.this).execute(downloadTask);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
