@@ -10,5 +10,5 @@ import android.widget.ImageView;
 public final class SharedViews {
     public static View rootView;
     public static Dialog progressDialog;
-    public static ImageView previewImage;
+    public static ImageView loadingImage;
 }

@@ -65,15 +65,15 @@ public class AlreadyDownActivity extends AppCompatActivity
             rect.left = spacing;
             rect.bottom = spacing;
 		}
-	};
+	}
 
 	/**
 	 * Wires one preview: the circle shows imageResId, the clip loops from the app's raw resources,
 	 * and a tap opens AlreadyPlayActivity with videotype "videotype".
 	 */
-	private void setupVideoItem(final FlashVideoView videoView,final RelativeLayout layoutContainer,final int videoResId, int imageResId,final String phoneText, final LoveCircleView call)
+	private void setupVideoItem(final FlashVideoView videoView,final RelativeLayout layoutContainer,final int videoResId, int imageResId,final String phoneText, final LoveCircleView circleView)
     {
-	    call.setImageResource(imageResId);
+	    circleView.setImageResource(imageResId);
 	    Uri videoUri = Uri.parse("android.resource://" + getPackageName() + "/" + videoResId);
         videoView.setVideoURI(videoUri);
 		videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener(){
@@ -133,7 +133,7 @@ public class AlreadyDownActivity extends AppCompatActivity
                 }
             }
         });
-	};
+	}
     
     // 显示界面
 	@Override
@@ -301,7 +301,7 @@ public class AlreadyDownActivity extends AppCompatActivity
                 }
             }
         });
-	};
+	}
 	
 	@Override
 	public void onDestroy()

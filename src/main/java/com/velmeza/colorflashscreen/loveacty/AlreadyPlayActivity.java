@@ -69,7 +69,7 @@ public class AlreadyPlayActivity extends AppCompatActivity implements View.OnCli
         // A banner is built only when none has been shown yet or more than 5000 ms (5 s) have
         // passed. Math.abs makes a clock moved backwards count as elapsed time too.
         if(bannerShowTime==null || (Math.abs(currentTime-bannerShowTime)>5000) ) {
-            LinearLayout adView = (LinearLayout) findViewById(R.id.downvideo_banner);
+            LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.downvideo_banner);
             // Destroy the previous AdView before replacing it so its resources are released.
             if (banner!=null) {
                 banner.destroy();
@@ -77,8 +77,8 @@ public class AlreadyPlayActivity extends AppCompatActivity implements View.OnCli
             }
             banner = new com.facebook.ads.AdView(AlreadyPlayActivity.this, "YOUR_FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
             // Clear the container so it only ever holds this one banner.
-            adView.removeAllViews();
-            adView.addView(banner);
+            bannerContainer.removeAllViews();
+            bannerContainer.addView(banner);
             bannerShowTime = System.currentTimeMillis();
             // Set a listener to get notified on changes or when the user interact with the ad.
             banner.setAdListener(new com.facebook.ads.AdListener() {
@@ -171,10 +171,10 @@ public class AlreadyPlayActivity extends AppCompatActivity implements View.OnCli
         String downinfo = getIntent().getStringExtra("downphototext");
         textView.setText(downinfo);
 
-        // Each swing lasts 1000 ms, and repeat(-1) repeats it indefinitely.
+        // Each swing lasts 1000 ms and repeats indefinitely.
         YoYo.with(Techniques.Swing)
                 .duration(1000)
-                .repeat(-1)
+                .repeat(YoYo.INFINITE)
                 .playOn(closeView);
 
         downloadLayout.setOnClickListener(this);

@@ -31,7 +31,7 @@ public class AvatarActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private List<AvatarItem> avatarItems;
 
-    private ImageView aboutButton;
+    private ImageView backButton;
 
     private AvatarAdapter adapter;
 
@@ -49,14 +49,14 @@ public class AvatarActivity extends AppCompatActivity {
         // Banner is rebuilt only when none was shown yet or more than 6000 ms have passed.
         // lastAdTime is also refreshed on error and on impression.
         if(lastAdTime==null || (Math.abs(currentTime-lastAdTime)>6000) ) {
-            LinearLayout adView = (LinearLayout) findViewById(R.id.avatar_banner);
+            LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.avatar_banner);
             if (banner!=null) {
                 banner.destroy();
                 banner=null;
             }
             banner = new AdView(AvatarActivity.this, "YOUR_FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-            adView.removeAllViews();
-            adView.addView(banner);
+            bannerContainer.removeAllViews();
+            bannerContainer.addView(banner);
             lastAdTime = System.currentTimeMillis();
             // Set a listener to get notified on changes or when the user interact with the ad.
             banner.setAdListener(new AdListener() {
@@ -103,7 +103,7 @@ public class AvatarActivity extends AppCompatActivity {
 
         avatarItems.add(new AvatarItem(R.drawable.lovell_callname8));
 
-        aboutButton = (ImageView) findViewById(R.id.avatar_about);
+        backButton = (ImageView) findViewById(R.id.avatar_about);
         recyclerView = (RecyclerView) findViewById(R.id.avatar_recycle);
         // Two columns.
         final GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
@@ -127,7 +127,7 @@ public class AvatarActivity extends AppCompatActivity {
             }
         };
 
-        aboutButton.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -65,7 +65,7 @@ public class LoMainActivity extends AppCompatActivity implements View.OnClickLis
     private RelativeLayout videoLayout2;
     private LoveCircleView circleView1;
     private LoveCircleView circleView2;
-    private int nameUrlMode;
+    private int avatarRes;
     private AdView bannerAd;
 
     @Override
@@ -78,21 +78,20 @@ public class LoMainActivity extends AppCompatActivity implements View.OnClickLis
         downloadImage = (ImageView) findViewById(R.id.main_videoxiazai);
         gridView = (LoveGrideView) findViewById(R.id.main_grid);
 
-        nameUrlMode = PreferencesUtil.getIntPref(this, "velmeza_nameurl");
+        avatarRes = PreferencesUtil.getIntPref(this, "velmeza_nameurl");
 
         //GridView HeaderView
-        View vi = LayoutInflater.from(this).inflate(R.layout.headlomain_layout, null);
-        vi.findViewById(R.id.main_videolin);
+        View headerView = LayoutInflater.from(this).inflate(R.layout.headlomain_layout, null);
 
-        videoView1 = (FlashVideoView) vi.findViewById(R.id.main_callvideo1);
-        videoView2 = (FlashVideoView) vi.findViewById(R.id.main_callvideo2);
-        videoLayout1 = (RelativeLayout) vi.findViewById(R.id.main_callvideoreal1);
-        videoLayout2 = (RelativeLayout) vi.findViewById(R.id.main_callvideoreal2);
-        circleView1 = (LoveCircleView) vi.findViewById(R.id.main_callcir1);
-        circleView2 = (LoveCircleView) vi.findViewById(R.id.main_callcir2);
-        setupVideoCard(videoView1, videoLayout1, R.raw.loveflash_pri, nameUrlMode, "258-1458-9875", circleView1);
-        setupVideoCard(videoView2, videoLayout2, R.raw.loveflash_love, nameUrlMode, "289-8967-9875", circleView2);
-        gridView.addHeaderView(vi);
+        videoView1 = (FlashVideoView) headerView.findViewById(R.id.main_callvideo1);
+        videoView2 = (FlashVideoView) headerView.findViewById(R.id.main_callvideo2);
+        videoLayout1 = (RelativeLayout) headerView.findViewById(R.id.main_callvideoreal1);
+        videoLayout2 = (RelativeLayout) headerView.findViewById(R.id.main_callvideoreal2);
+        circleView1 = (LoveCircleView) headerView.findViewById(R.id.main_callcir1);
+        circleView2 = (LoveCircleView) headerView.findViewById(R.id.main_callcir2);
+        setupVideoCard(videoView1, videoLayout1, R.raw.loveflash_pri, avatarRes, "258-1458-9875", circleView1);
+        setupVideoCard(videoView2, videoLayout2, R.raw.loveflash_love, avatarRes, "289-8967-9875", circleView2);
+        gridView.addHeaderView(headerView);
 
 
         loadBannerAd();
@@ -204,10 +203,10 @@ public class LoMainActivity extends AppCompatActivity implements View.OnClickLis
         // to this method.
         SharedViews.progressDialog = new Dialog(this, R.style.CustomDialog);
         SharedViews.rootView = View.inflate(this, R.layout.lovedialog_layout, null);
-        SharedViews.previewImage = (ImageView) SharedViews.rootView.findViewById(R.id.dialog_anim_ima);
-        SharedViews.previewImage.clearAnimation();
+        SharedViews.loadingImage = (ImageView) SharedViews.rootView.findViewById(R.id.dialog_anim_ima);
+        SharedViews.loadingImage.clearAnimation();
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.loverote);
-        SharedViews.previewImage.startAnimation(animation);
+        SharedViews.loadingImage.startAnimation(animation);
         SharedViews.progressDialog.setContentView(SharedViews.rootView);
         SharedViews.progressDialog.setCanceledOnTouchOutside(false);
         SharedViews.progressDialog.show();

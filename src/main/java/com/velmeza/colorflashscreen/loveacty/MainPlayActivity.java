@@ -100,7 +100,7 @@ public class MainPlayActivity extends AppCompatActivity implements View.OnClickL
 
         YoYo.with(Techniques.Swing)
                 .duration(1000)
-                .repeat(-1)
+                .repeat(YoYo.INFINITE)
                 .playOn(closeView);
 
         downloadLayout.setOnClickListener(this);
