@@ -79,7 +79,7 @@ public class VideoListAdapter extends BaseAdapter {
     public static void bindCell(View cell, final String imageUrl, int avatarRes, String phoneText) {
         ((LoveCircleView) cell.findViewById(R.id.item_video_avatar)).setImageResource(avatarRes);
         ((TextView) cell.findViewById(R.id.item_video_text)).setText(phoneText);
-        final ImageView image = (ImageView) cell.findViewById(R.id.item_video_image);
+        final ImageView image = cell.findViewById(R.id.item_video_image);
         if (imageUrl != null && imageUrl.equals(image.getTag())) {
             return;
         }

@@ -141,22 +141,22 @@ public class AlreadyDownActivity extends AppCompatActivity
         // Builds the banner and interstitial, both previews, and the stored-record grid.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alreadydown);
-		backButton = (ImageView) findViewById(R.id.down_about);
-		downloadList = (RecyclerView) findViewById(R.id.down_recycle);
-		privacyButton = (ImageView) findViewById(R.id.down_privcy);
-        videoView1 = (FlashVideoView) findViewById(R.id.loveimg1);
-        videoView2 = (FlashVideoView) findViewById(R.id.loveimg2);
-        videoLayout1 = (RelativeLayout) findViewById(R.id.loveimg1_real);
-        videoLayout2 = (RelativeLayout) findViewById(R.id.loveimg2_real);
-	    circleView1 = (LoveCircleView) findViewById(R.id.down_callcir1);
-        circleView2 = (LoveCircleView) findViewById(R.id.down_callcir2);
+		backButton = findViewById(R.id.down_about);
+		downloadList = findViewById(R.id.down_recycle);
+		privacyButton = findViewById(R.id.down_privcy);
+        videoView1 = findViewById(R.id.loveimg1);
+        videoView2 = findViewById(R.id.loveimg2);
+        videoLayout1 = findViewById(R.id.loveimg1_real);
+        videoLayout2 = findViewById(R.id.loveimg2_real);
+	    circleView1 = findViewById(R.id.down_callcir1);
+        circleView2 = findViewById(R.id.down_callcir2);
         
 	    long currentTime = System.currentTimeMillis();
         // lastAdTime starts null for each activity instance, so onCreate always builds the banner.
         // The 5-second gap only throttles repeated builds on the same instance.
         if (lastAdTime == null || Math.abs(currentTime - lastAdTime) > 5000)
         {
-            LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.down_banner);
+            LinearLayout bannerContainer = findViewById(R.id.down_banner);
             if (bannerAd != null)
             {
                 bannerAd.destroy();

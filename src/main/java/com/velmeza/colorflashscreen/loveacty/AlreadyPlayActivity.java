@@ -56,12 +56,12 @@ public class AlreadyPlayActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alreadyplay);
 
-        mainVideoView=(FlashVideoView)findViewById(R.id.downvideo_view);
-        loveCircleView = (LoveCircleView)findViewById(R.id.downvideo_nameview);
-        textView = (TextView)findViewById(R.id.downvideo_textview);
-        closeView = (ImageView)findViewById(R.id.downvideo_jieting);
-        imageVideoView = (FlashVideoView)findViewById(R.id.downvideo_img);
-        downloadLayout  = (RelativeLayout)findViewById(R.id.downvideo_dowanload_real);
+        mainVideoView=findViewById(R.id.downvideo_view);
+        loveCircleView = findViewById(R.id.downvideo_nameview);
+        textView = findViewById(R.id.downvideo_textview);
+        closeView = findViewById(R.id.downvideo_jieting);
+        imageVideoView = findViewById(R.id.downvideo_img);
+        downloadLayout  = findViewById(R.id.downvideo_dowanload_real);
 
 
         //load Banner
@@ -69,7 +69,7 @@ public class AlreadyPlayActivity extends AppCompatActivity implements View.OnCli
         // A banner is built only when none has been shown yet or more than 5000 ms (5 s) have
         // passed. Math.abs makes a clock moved backwards count as elapsed time too.
         if(bannerShowTime==null || (Math.abs(currentTime-bannerShowTime)>5000) ) {
-            LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.downvideo_banner);
+            LinearLayout bannerContainer = findViewById(R.id.downvideo_banner);
             // Destroy the previous AdView before replacing it so its resources are released.
             if (banner!=null) {
                 banner.destroy();

@@ -49,7 +49,7 @@ public class AvatarActivity extends AppCompatActivity {
         // Banner is rebuilt only when none was shown yet or more than 6000 ms have passed.
         // lastAdTime is also refreshed on error and on impression.
         if(lastAdTime==null || (Math.abs(currentTime-lastAdTime)>6000) ) {
-            LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.avatar_banner);
+            LinearLayout bannerContainer = findViewById(R.id.avatar_banner);
             if (banner!=null) {
                 banner.destroy();
                 banner=null;
@@ -103,8 +103,8 @@ public class AvatarActivity extends AppCompatActivity {
 
         avatarItems.add(new AvatarItem(R.drawable.lovell_callname8));
 
-        backButton = (ImageView) findViewById(R.id.avatar_about);
-        recyclerView = (RecyclerView) findViewById(R.id.avatar_recycle);
+        backButton = findViewById(R.id.avatar_about);
+        recyclerView = findViewById(R.id.avatar_recycle);
         // Two columns.
         final GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);

@@ -68,11 +68,11 @@ public class DownLoadActivity extends FragmentActivity {
         // Clear the flag before the download starts. Only onFinish sets it back to true.
         PreferencesUtil.putBoolPref(this, "velmeza_isVideo", false);
 
-        progressBar = (ProgressBar) findViewById(R.id.video_dowanload_progress);
-        downloadBar = (RelativeLayout)findViewById(R.id.video_dowanload_barreal);
-        progressText = (TextView)findViewById(R.id.video_dowanload_textnum);
-        closeButton = (ImageView)findViewById(R.id.close_window);
-        adPlaceholder = (RelativeLayout)findViewById(R.id.video_adplaceholder);
+        progressBar = findViewById(R.id.video_dowanload_progress);
+        downloadBar = findViewById(R.id.video_dowanload_barreal);
+        progressText = findViewById(R.id.video_dowanload_textnum);
+        closeButton = findViewById(R.id.close_window);
+        adPlaceholder = findViewById(R.id.video_adplaceholder);
 
 
         final Context context = this;

@@ -75,20 +75,20 @@ public class LoMainActivity extends AppCompatActivity implements View.OnClickLis
 
         findViewById(R.id.main_laser_lin).setOnClickListener(this);
         findViewById(R.id.main_avatar).setOnClickListener(this);
-        downloadImage = (ImageView) findViewById(R.id.main_videoxiazai);
-        gridView = (LoveGrideView) findViewById(R.id.main_grid);
+        downloadImage = findViewById(R.id.main_videoxiazai);
+        gridView = findViewById(R.id.main_grid);
 
         avatarRes = PreferencesUtil.getIntPref(this, "velmeza_nameurl");
 
         //GridView HeaderView
         View headerView = LayoutInflater.from(this).inflate(R.layout.headlomain_layout, null);
 
-        videoView1 = (FlashVideoView) headerView.findViewById(R.id.main_callvideo1);
-        videoView2 = (FlashVideoView) headerView.findViewById(R.id.main_callvideo2);
-        videoLayout1 = (RelativeLayout) headerView.findViewById(R.id.main_callvideoreal1);
-        videoLayout2 = (RelativeLayout) headerView.findViewById(R.id.main_callvideoreal2);
-        circleView1 = (LoveCircleView) headerView.findViewById(R.id.main_callcir1);
-        circleView2 = (LoveCircleView) headerView.findViewById(R.id.main_callcir2);
+        videoView1 = headerView.findViewById(R.id.main_callvideo1);
+        videoView2 = headerView.findViewById(R.id.main_callvideo2);
+        videoLayout1 = headerView.findViewById(R.id.main_callvideoreal1);
+        videoLayout2 = headerView.findViewById(R.id.main_callvideoreal2);
+        circleView1 = headerView.findViewById(R.id.main_callcir1);
+        circleView2 = headerView.findViewById(R.id.main_callcir2);
         setupVideoCard(videoView1, videoLayout1, R.raw.loveflash_pri, avatarRes, "258-1458-9875", circleView1);
         setupVideoCard(videoView2, videoLayout2, R.raw.loveflash_love, avatarRes, "289-8967-9875", circleView2);
         gridView.addHeaderView(headerView);
@@ -203,7 +203,7 @@ public class LoMainActivity extends AppCompatActivity implements View.OnClickLis
         // to this method.
         SharedViews.progressDialog = new Dialog(this, R.style.CustomDialog);
         SharedViews.rootView = View.inflate(this, R.layout.lovedialog_layout, null);
-        SharedViews.loadingImage = (ImageView) SharedViews.rootView.findViewById(R.id.dialog_anim_ima);
+        SharedViews.loadingImage = SharedViews.rootView.findViewById(R.id.dialog_anim_ima);
         SharedViews.loadingImage.clearAnimation();
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.loverote);
         SharedViews.loadingImage.startAnimation(animation);
@@ -378,7 +378,7 @@ public class LoMainActivity extends AppCompatActivity implements View.OnClickLis
             }
         }
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.main_banner);
+        LinearLayout adContainer = findViewById(R.id.main_banner);
         // The old banner is destroyed before it is replaced, so two AdViews never stay alive at
         // once.
         if (bannerAd != null) {

@@ -57,11 +57,11 @@ public class MainPlayActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alreadyplay);
 
-        videoView = (FlashVideoView) findViewById(R.id.downvideo_view);
-        loveCircleView = (LoveCircleView) findViewById(R.id.downvideo_nameview);
-        textView = (TextView) findViewById(R.id.downvideo_textview);
-        closeView = (ImageView) findViewById(R.id.downvideo_jieting);
-        downloadLayout = (RelativeLayout) findViewById(R.id.downvideo_dowanload_real);
+        videoView = findViewById(R.id.downvideo_view);
+        loveCircleView = findViewById(R.id.downvideo_nameview);
+        textView = findViewById(R.id.downvideo_textview);
+        closeView = findViewById(R.id.downvideo_jieting);
+        downloadLayout = findViewById(R.id.downvideo_dowanload_real);
 
         if ("videourl".equals(getIntent().getStringExtra("videotype"))) {
             videoView.setVideoURI(Uri.parse(getIntent().getStringExtra("videourl")));
